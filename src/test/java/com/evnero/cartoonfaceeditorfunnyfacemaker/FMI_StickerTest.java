@@ -161,4 +161,16 @@ public class FMI_StickerTest {
 		drag(s, c[0] + size, c[1] + size, c[0] + size * 3 / 2, c[1] + size * 3 / 2);
 		assertEquals(255, alphaAt(s, x, y));
 	}
+
+	@Test
+	public void fallbackImageFollowsAOneFingerDrag() {
+		// img_sticker shows the accessory when the detector can't run; the editor gives it the
+		// multi-touch listener.
+		View fallback = act.findViewById(R.id.img_sticker);
+		touch(fallback, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(fallback, MotionEvent.ACTION_MOVE, 40, 30);
+		touch(fallback, MotionEvent.ACTION_UP, 40, 30);
+		assertEquals(30, fallback.getTranslationX(), 0.01);
+		assertEquals(20, fallback.getTranslationY(), 0.01);
+	}
 }
