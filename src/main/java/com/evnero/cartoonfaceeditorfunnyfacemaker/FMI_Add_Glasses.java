@@ -1437,7 +1437,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 		             // Crown size is W × (H/2 + W/5). The cast binds before the division, so each
 		             // term is integer-divided. For W=400, H=480: 400 × (240+80) = 400×320. It is
 		             // placed at the face's top-left only when a nose base is found.
-		             sticker = Bitmap.createScaledBitmap(sticker, (int)thisFace.getWidth(), ((int)thisFace.getHeight()/2+(int)thisFace.getWidth()/5), false);
+		             sticker = Bitmap.createScaledBitmap(bitmap, (int)thisFace.getWidth(), ((int)thisFace.getHeight()/2+(int)thisFace.getWidth()/5), false);
 							
 		             for (Landmark landmark : thisFace.getLandmarks())
 						{
@@ -1560,9 +1560,6 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 
 				
 				if (faces.size() != 0) {
-					  // The sticker is rescaled once per face from the current value of sticker.
-					  // From the second face on, scaling starts from the previous face's scaled
-					  // copy, not from the passed bitmap.
 					  Bitmap sticker = bitmap;
 					  for (int i = 0; i < faces.size(); i++) 
 					  {
@@ -1582,7 +1579,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					             // Glasses size for a face of width W and height H is (W/2 + W/5)
 					             // × (H/2 + W/10). For W=400, H=480 that is (200+80) × (240+40) =
 					             // 280×280. Unfiltered scaling keeps hard pixel edges.
-					             sticker = Bitmap.createScaledBitmap(sticker, (int)thisFace.getWidth()/2+((int)thisFace.getWidth()/5), ((int)thisFace.getHeight()/2+((int)thisFace.getWidth()/10)), false);
+					             sticker = Bitmap.createScaledBitmap(bitmap, (int)thisFace.getWidth()/2+((int)thisFace.getWidth()/5), ((int)thisFace.getHeight()/2+((int)thisFace.getWidth()/10)), false);
 										
 					             for (Landmark landmark : thisFace.getLandmarks())
 					            {
@@ -1725,7 +1722,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					             // than 4 px gives a 0 side, which createScaledBitmap rejects with
 					             // IllegalArgumentException. In setSticker that exception is
 					             // caught and printed.
-					             sticker = Bitmap.createScaledBitmap(sticker, ((int)thisFace.getWidth()/3), ((int)thisFace.getHeight()/4), false);
+					             sticker = Bitmap.createScaledBitmap(bitmap, ((int)thisFace.getWidth()/3), ((int)thisFace.getHeight()/4), false);
 										
 					             for (Landmark landmark : thisFace.getLandmarks())
 					            {
@@ -2091,13 +2088,6 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 		tv_text.clearComposingText();
 		int height= tv_text.getHeight();
 		int width= tv_text.getWidth();
-		
-		// The measured size is pinned into the params so that later wrap-content changes do not
-		// alter the size used for the bitmap.
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)tv_text.getLayoutParams();
-		params.width = width;
-		params.height =height;
-		tv_text.setLayoutParams(params);
 					
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap); 

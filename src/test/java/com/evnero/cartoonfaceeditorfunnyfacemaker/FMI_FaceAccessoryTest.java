@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -81,14 +82,23 @@ public class FMI_FaceAccessoryTest {
         return box;
     }
 
-    /** Each face holds one FMI_MimicView whose drawn sticker lies where expected[i] says. */
-    private static void assertPlaced(FMI_Add_Glasses activity, int drawable, int[][] expected) {
+    /**
+     * Each face holds one FMI_MimicView whose drawn sticker lies where expected[i] says, and
+     * whose bitmap is the item itself scaled to that face's size.
+     */
+    private static void assertPlaced(FMI_Add_Glasses activity, int drawable, int[][] expected)
+            throws Exception {
+        Field sticker = FMI_StickerView.class.getDeclaredField("mBitmap");
+        sticker.setAccessible(true);
         RelativeLayout relative_add = (RelativeLayout) activity.findViewById(R.id.relative_add);
         assertEquals(expected.length, relative_add.getChildCount());
         Bitmap art = BitmapFactory.decodeResource(activity.getResources(), drawable);
         for (int i = 0; i < expected.length; i++) {
             View child = relative_add.getChildAt(i);
             assertTrue(child instanceof FMI_MimicView);
+            Bitmap own = (Bitmap) sticker.get(child);
+            assertTrue("face " + i + " is scaled from the item",
+                    Bitmap.createScaledBitmap(art, own.getWidth(), own.getHeight(), false).sameAs(own));
             ((FMI_MimicView) child).setInEdit(false);
             Bitmap drawn = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
             child.draw(new Canvas(drawn));
@@ -105,7 +115,7 @@ public class FMI_FaceAccessoryTest {
     }
 
     @Test
-    public void accessoriesSitOnEachFaceAndEachItemReplacesThem() {
+    public void accessoriesSitOnEachFaceAndEachItemReplacesThem() throws Exception {
         FMI_Add_Glasses activity = open(true);
         assertPlaced(activity, R.drawable.g_1, GLASSES);
 

@@ -155,4 +155,24 @@ public class FMI_TextTest {
 		}
 		assertTrue(red > 50);
 	}
+
+	@Test
+	public void eachTextStickerTakesItsOwnTextsSize() {
+		enterText(openTextPanel(), "Hi there");
+		((SeekBar) act.findViewById(R.id.seekbar_size)).setProgress(40);
+		idle(100);
+		click(act.findViewById(R.id.img_done));
+		Bitmap first = FMI_Add_Glasses.textSticker;
+
+		enterText(openTextPanel(), "2nd");
+		((SeekBar) act.findViewById(R.id.seekbar_size)).setProgress(60);
+		idle(100);
+		click(act.findViewById(R.id.img_done));
+		Bitmap second = FMI_Add_Glasses.textSticker;
+
+		tv_text.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertEquals(tv_text.getMeasuredWidth(), second.getWidth());
+		assertEquals(tv_text.getMeasuredHeight(), second.getHeight());
+		assertTrue(second.getHeight() > first.getHeight());
+	}
 }
