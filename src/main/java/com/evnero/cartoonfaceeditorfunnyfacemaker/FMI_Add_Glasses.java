@@ -1226,6 +1226,14 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 		    	 // FMI_MainActivity.imageBMP, fits it to the screen, stores it in FMI_Utill.bmp as
 		    	 // the working image and sizes every layer to it.
 		    	 myBitmap=FMI_MainActivity.imageBMP;
+		    	 // After a process restore there is no picked image: nothing to edit, so say so
+		    	 // and close the editor.
+		    	 if (myBitmap == null) {
+		    		 pd.dismiss();
+		    		 Toast.makeText(FMI_Add_Glasses.this, "Don't have Image", Toast.LENGTH_LONG).show();
+		    		 finish();
+		    		 return;
+		    	 }
 					
 					myBitmap=bitmapResize1(myBitmap);
 					FMI_Utill.bmp = myBitmap;
@@ -1379,6 +1387,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					Toast.makeText(FMI_Add_Glasses.this, "Face detector could not be set up your device", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				detector.release();
 				
 	  }
 	  
@@ -1416,6 +1425,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					Toast.makeText(FMI_Add_Glasses.this, "Face detector could not be set up your device", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				detector.release();
 
 				
 				if (faces.size() != 0) {
@@ -1557,6 +1567,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					Toast.makeText(FMI_Add_Glasses.this, "Face detector could not be set up your device", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				detector.release();
 
 				
 				if (faces.size() != 0) {
@@ -1699,6 +1710,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					Toast.makeText(FMI_Add_Glasses.this, "Face detector could not be set up your device", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				detector.release();
 
 				Bitmap sticker = bitmap;
 				if (faces.size() != 0) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.media.ExifInterface;
@@ -333,9 +332,10 @@ public class FMI_MainActivity extends AppCompatActivity {
 
                 Log.e("path", mTemp.getAbsolutePath());
 
-                // Decoded at full size. The orientation is then corrected from the file's EXIF
-                // data.
-                imageBMP = BitmapFactory.decodeFile(mTemp.getAbsolutePath());
+                // Decoded no larger than the screen needs, so a high-resolution photo and its
+                // turned copy fit in memory. The orientation is then corrected from the file's
+                // EXIF data.
+                imageBMP = FMI_AdjustBitmap.decodeFile(mTemp, screenwidth, screenheight);
                 imageBMP = FMI_AdjustBitmap.adjustImageOrientation(mTemp, imageBMP);
 
                 try {

@@ -118,6 +118,10 @@ public class FMI_MyCreationActivity extends AppCompatActivity {
         arr_lst1.clear();
         if (mFile.isDirectory()) {
             arr_files = mFile.listFiles();
+            // null when the folder can't be listed, e.g. without the storage permission
+            if (arr_files == null) {
+                return;
+            }
             // Sorted newest first by last-modified time, which sets the grid order.
             Arrays.sort(arr_files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             int plen = arr_files.length;

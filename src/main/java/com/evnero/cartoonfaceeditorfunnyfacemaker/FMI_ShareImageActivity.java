@@ -98,8 +98,9 @@ public class FMI_ShareImageActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Goes to the creations list instead of popping back, and ends this screen.
+                // Clear-task needs new-task; together they leave the list alone in its task.
                 Intent intent = new Intent(getApplicationContext(), FMI_MyCreationActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -205,7 +206,7 @@ public class FMI_ShareImageActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back behaves like the back icon.
         Intent intent = new Intent(getApplicationContext(), FMI_MyCreationActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }

@@ -136,6 +136,24 @@ public class FMI_CreationsTest {
     }
 
     @Test
+    public void backIconAndBackKeyOpenCreationsClearingTheTask() throws Exception {
+        File f = save("IMG_1.jpg", Color.RED, 1000_000);
+        FMI_ShareImageActivity a = share(f);
+        a.findViewById(R.id.img_back).performClick();
+        Intent icon = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FMI_MyCreationActivity.class.getName(), icon.getComponent().getClassName());
+        assertTrue((icon.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(a.isFinishing());
+
+        a = share(f);
+        a.onBackPressed();
+        Intent key = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(icon.getComponent(), key.getComponent());
+        assertEquals(icon.getFlags(), key.getFlags());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void privacyLoadsPolicyAndBackOpensHome() throws Exception {
         FMI_Privacy a = Robolectric.buildActivity(FMI_Privacy.class).setup().get();
         WebView w = (WebView) a.findViewById(R.id.webview);

@@ -136,4 +136,14 @@ public class FMI_FaceAccessoryTest {
         assertEquals(FMI_StickerView.class, relative_add.getChildAt(0).getClass());
         assertEquals("No Face Detected", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void startWithoutPickedImageSaysSoAndCloses() {
+        // As after the process was restored: the picked image is gone.
+        FMI_MainActivity.imageBMP = null;
+        FMI_Add_Glasses activity = Robolectric.buildActivity(FMI_Add_Glasses.class).setup().get();
+        idle(600);
+        assertEquals("Don't have Image", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -104,8 +104,11 @@ public class FMI_MainActivityTest {
         assertEquals(a.getPackageName() + ".provider", output.getAuthority());
 
         // The camera writes a landscape shot through the URI and marks it ROTATE_90 (top is left).
+        // It is over twice the screen each way, so it is decoded at half size.
+        DisplayMetrics m = a.getResources().getDisplayMetrics();
+        int w = 2 * m.heightPixels + 40, h = 2 * m.heightPixels;
         Robolectric.buildContentProvider(FileProvider.class).create(); // as the manifest declares it
-        writeJpeg(a.getContentResolver().openOutputStream(output), 40, 20);
+        writeJpeg(a.getContentResolver().openOutputStream(output), w, h);
         File temp = new File(Environment.getExternalStorageDirectory(), "temp_100.jpg");
         ExifInterface exif = new ExifInterface(temp.getAbsolutePath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
@@ -115,11 +118,11 @@ public class FMI_MainActivityTest {
 
         assertOpensEditor(shadowOf(a).getNextStartedActivity());
         Bitmap upright = FMI_MainActivity.imageBMP;
-        assertEquals(20, upright.getWidth());
-        assertEquals(40, upright.getHeight());
+        assertEquals(h / 2, upright.getWidth());
+        assertEquals(w / 2, upright.getHeight());
         // Turned clockwise: the red left half is now on top.
-        assertTrue(Color.red(upright.getPixel(10, 5)) > 200);
-        assertTrue(Color.blue(upright.getPixel(10, 35)) > 200);
+        assertTrue(Color.red(upright.getPixel(h / 4, w / 8)) > 200);
+        assertTrue(Color.blue(upright.getPixel(h / 4, w * 3 / 8)) > 200);
     }
 
     @Test

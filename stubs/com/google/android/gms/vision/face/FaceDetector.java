@@ -25,6 +25,10 @@ public class FaceDetector {
         return true;
     }
 
+    // The app releases each detector once it has its faces; this one holds nothing to free.
+    public void release() {
+    }
+
     public SparseArray<Face> detect(Frame frame) {
         Bitmap bitmap = frame.getBitmap();
         int w = bitmap.getWidth(), h = bitmap.getHeight();
