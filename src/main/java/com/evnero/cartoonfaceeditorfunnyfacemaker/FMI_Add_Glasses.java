@@ -489,7 +489,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					
 				}else if(relative_text.getVisibility()==View.VISIBLE){
 					if(tv_text.getText().toString().matches("")){
-						Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), 0).show();
+						Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), Toast.LENGTH_SHORT).show();
 					}else{
 						makeSticker();
 						if(d_add != null && d_add.isShowing()){
@@ -785,7 +785,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					        	
 
 						if(tv_text.getText().toString().matches("")){
-							Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), 0).show();
+							Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), Toast.LENGTH_SHORT).show();
 						}else{
 							img_add.setImageResource(R.drawable.add_unpress);
 						img_font_color.setImageResource(R.drawable.color_press);
@@ -844,7 +844,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 			public void onClick(View v) {
 				
 				if(tv_text.getText().toString().matches("")){
-					Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), 0).show();
+					Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), Toast.LENGTH_SHORT).show();
 				}else{
 					img_add.setImageResource(R.drawable.add_unpress);
 					img_font_color.setImageResource(R.drawable.color_unpress);
@@ -872,7 +872,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 			public void onClick(View v) {
 				
 				if(tv_text.getText().toString().matches("")){
-					Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), 0).show();
+					Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), Toast.LENGTH_SHORT).show();
 				}else{
 					img_add.setImageResource(R.drawable.add_unpress);
 					img_font_color.setImageResource(R.drawable.color_unpress);
@@ -1151,7 +1151,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 	public void setFontStyle(final int position) {
 
 		if(tv_text.getText().toString().matches("")){
-			Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), 0).show();
+			Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), Toast.LENGTH_SHORT).show();
 		}else{
 			style=position;
 			// position indexes font_list, the file names under assets/fonts, so it must be below
@@ -2061,7 +2061,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 				// matches("") is true only for an empty string, so OK accepts text that is only
 				// spaces.
 				if(et_add.getText().toString().matches("")){
-					Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), 0).show();
+					Toast.makeText(FMI_Add_Glasses.this, getResources().getString(R.string.add_text_first), Toast.LENGTH_SHORT).show();
 				}else{
 					d_add.dismiss();
 					text=et_add.getText().toString();
