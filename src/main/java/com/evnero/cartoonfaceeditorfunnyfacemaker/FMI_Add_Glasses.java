@@ -1433,7 +1433,6 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					for (int i = 0; i < faces.size(); i++) {
 					
 					Face thisFace = faces.valueAt(i);
-					float EyesDistance = thisFace.getEulerY();
 					float x1 = thisFace.getPosition().x;
 		             float y1 = thisFace.getPosition().y;
 		             float x2 = x1 + thisFace.getWidth();
@@ -1576,7 +1575,6 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					  {
 
 								Face thisFace = faces.valueAt(i);
-								float EyesDistance = thisFace.getEulerY();
 								float x1 = thisFace.getPosition().x;
 					             float y1 = thisFace.getPosition().y;
 					             float x2 = x1 + thisFace.getWidth();
@@ -1718,7 +1716,6 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					  {
 
 								Face thisFace = faces.valueAt(i);
-								float EyesDistance = thisFace.getEulerY();
 								float x1 = thisFace.getPosition().x;
 					             float y1 = thisFace.getPosition().y;
 					             float x2 = x1 + thisFace.getWidth();
