@@ -81,7 +81,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 	int screenheight, screenwidth;
 	public static Bitmap textSticker;
 	Bitmap myBitmap;
-	Bitmap ADDbMP;
+	Bitmap addBmp;
 	String[] font_list;
 	public static ArrayList<View> mViews; 
 	public static ArrayList<View> mViews_stickers; 
@@ -948,13 +948,13 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 					// position must be within the array for the current type: 10 glasses, 10
 					// crowns, 11 noses. An out-of-range index throws and is caught below, so
 					// nothing is shown.
-					ADDbMP = BitmapFactory.decodeResource(getResources(), glasses_arr1[position]);
+					addBmp = BitmapFactory.decodeResource(getResources(), glasses_arr1[position]);
 					
 					// All views in relative_add are cleared first, so choosing another item
 					// replaces earlier face accessories and no-face stickers. Emoji and text
 					// stickers live in relative_mask and are kept.
 					relative_add.removeAllViews();
-					detectFace_Glasses(ADDbMP);
+					detectFace_Glasses(addBmp);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -962,10 +962,10 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 			}else if(FMI_Utill.type=="crown"){
 				
 				try {
-					ADDbMP = BitmapFactory.decodeResource(getResources(), crown_arr[position]);
+					addBmp = BitmapFactory.decodeResource(getResources(), crown_arr[position]);
 
 					relative_add.removeAllViews();
-					detectFace_Crown(ADDbMP);
+					detectFace_Crown(addBmp);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -974,10 +974,10 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 			}else if(FMI_Utill.type=="DogNose"){
 				
 				try {
-					ADDbMP = BitmapFactory.decodeResource(getResources(), nose_arr[position]);
+					addBmp = BitmapFactory.decodeResource(getResources(), nose_arr[position]);
 					
 					relative_add.removeAllViews();
-					detectFace_Nose(ADDbMP);
+					detectFace_Nose(addBmp);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
