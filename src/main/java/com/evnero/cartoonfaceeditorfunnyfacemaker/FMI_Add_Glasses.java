@@ -89,7 +89,7 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 	public static ArrayList<View> mViews_mimic; 
 
 	private int mDialogId = -1;
-	private int mBackgroundColor = 0x88000088;
+	private int mTextColor = 0x88000088;
 	
 	/**
 	 * name and nameInt are parallel. Index i of both describes the same category tab, and
@@ -802,8 +802,8 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 		    				tv_text.setTextColor(Color.BLACK);
 		    				
 		    		        // The picker opens with the last chosen colour, because onColorChanged
-		    		        // stores each pick in mBackgroundColor.
-		    		        ColorPickerDialog dialog = new ColorPickerDialog(FMI_Add_Glasses.this, mBackgroundColor, true);
+		    		        // stores each pick in mTextColor.
+		    		        ColorPickerDialog dialog = new ColorPickerDialog(FMI_Add_Glasses.this, mTextColor, true);
 		    		        mDialogId = dialog.show();
 
 		    		        SetColorPickerListenerEvent.setListener(mDialogId, new ColorPickerListener()
@@ -818,8 +818,8 @@ public class FMI_Add_Glasses extends AppCompatActivity {
 		    		            @Override
 		    		            public void onColorChanged(int color)
 		    		            {
-		    		                mBackgroundColor = color;
-		    		                tv_text.setTextColor(mBackgroundColor);
+		    		                mTextColor = color;
+		    		                tv_text.setTextColor(mTextColor);
 		    		                img_add.setImageResource(R.drawable.add_unpress);
 		    						img_font_color.setImageResource(R.drawable.color_unpress);
 		    						img_font_style.setImageResource(R.drawable.style_unpress);
