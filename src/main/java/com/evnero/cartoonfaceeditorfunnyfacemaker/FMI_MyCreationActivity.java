@@ -124,15 +124,14 @@ public class FMI_MyCreationActivity extends AppCompatActivity {
             }
             // Sorted newest first by last-modified time, which sets the grid order.
             Arrays.sort(arr_files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            int plen = arr_files.length;
             for (int a = 0; a < arr_files.length; a++) {
-                String mystring = arr_files[a].getName();
-                int dot = mystring.lastIndexOf(".");
+                String fileName = arr_files[a].getName();
+                int dot = fileName.lastIndexOf(".");
                 // names without an extension cannot be .jpg files
                 if (dot < 0) {
                     continue;
                 }
-                String extension = mystring.substring(dot);
+                String extension = fileName.substring(dot);
                 // Lower-cased, so "IMG.JPG" matches while ".jpeg" does not. A name like "a.b.jpg"
                 // is judged by its last dot.
                 extension = extension.toLowerCase();
