@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The effect job of the editor: preview, Inkwell then Done or back, and FMI_FilterHelper. */
+/** The editor's effects: preview, Inkwell then Done or back, and FMI_FilterHelper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FMI_EffectsTest {

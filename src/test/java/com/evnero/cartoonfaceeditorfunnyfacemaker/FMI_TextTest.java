@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The text job of the editor: add-text dialog, colour, font, size, and Done's text sticker. */
+/** The editor's text tool: add-text dialog, colour, font, size, and Done's text sticker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FMI_TextTest {
